@@ -1,0 +1,178 @@
+package com.milato.rajabedug;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.milato.rajabedug.interfaces.GameInterfaces;
+import com.milato.rajabedug.screens.GameScreen;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the game's Application under libGDX's headless backend, a frame at a time on the test's
+ * thread: a Mockito GL20 that compiles and links every shader, a fixed 540x960 portrait screen and
+ * an Input that keeps its processor and the keys pressed for the next frame.
+ */
+public class GameHarness {
+
+    public static final int WIDTH = 540, HEIGHT = 960;
+
+    public final GameInterfaces gameInterfaces = mock(GameInterfaces.class);
+    public final Application game;
+    public final TestInput input = new TestInput();
+    public float delta = 1 / 45f;
+
+    public static class TestInput extends MockInput {
+        InputProcessor processor;
+        final Set<Integer> justPressed = new HashSet<>();
+
+        @Override
+        public void setInputProcessor(InputProcessor processor) {
+            this.processor = processor;
+        }
+
+        @Override
+        public InputProcessor getInputProcessor() {
+            return processor;
+        }
+
+        @Override
+        public boolean isKeyJustPressed(int key) {
+            return justPressed.contains(key);
+        }
+    }
+
+    public GameHarness() {
+        new File(System.getProperty("user.home"), ".prefs/rajabedug_pref").delete();
+        new HeadlessApplication(new ApplicationAdapter() {
+        });
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
+        Gdx.gl = Gdx.gl20 = gl;
+        Graphics graphics = mock(Graphics.class);
+        when(graphics.getWidth()).thenReturn(WIDTH);
+        when(graphics.getHeight()).thenReturn(HEIGHT);
+        when(graphics.getBackBufferWidth()).thenReturn(WIDTH);
+        when(graphics.getBackBufferHeight()).thenReturn(HEIGHT);
+        when(graphics.getFramesPerSecond()).thenReturn(45);
+        when(graphics.getDeltaTime()).thenAnswer(i -> delta);
+        Gdx.graphics = graphics;
+        Gdx.input = input;
+
+        game = new Application(gameInterfaces);
+        game.create();
+    }
+
+    public void frame() {
+        game.render();
+        input.justPressed.clear();
+    }
+
+    public void frames(float seconds) {
+        for (float t = 0; t < seconds; t += delta) frame();
+    }
+
+    /** Frames until the condition holds; fails after the given game seconds. */
+    public void until(BooleanSupplier condition, float seconds) {
+        for (float t = 0; !condition.getAsBoolean(); t += delta) {
+            if (t > seconds) throw new AssertionError("not reached in " + seconds + " s");
+            frame();
+        }
+    }
+
+    /** Splash until every asset is loaded and the home screen holds the input. */
+    public void home() {
+        until(() -> game.getScreen() instanceof GameScreen && stage() != null && find(game.play) != null, 10);
+    }
+
+    public void press(int key) {
+        input.justPressed.add(key);
+        frame();
+    }
+
+    public Stage stage() {
+        return input.processor instanceof Stage ? (Stage) input.processor : null;
+    }
+
+    /** The visible button of the input's stage drawn with that texture, or null. */
+    public Button find(AssetDescriptor<Texture> texture) {
+        return find(stage().getRoot(), game.getAssetManager().get(texture));
+    }
+
+    private Button find(Group group, Texture texture) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (actor instanceof Button && ((Button) actor).getStyle().up instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == texture) {
+                return (Button) actor;
+            }
+            if (actor instanceof Group) {
+                Button found = find((Group) actor, texture);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the first visible label of the input's stage drawn with that font key. */
+    public String label(String fontKey) {
+        return label(stage().getRoot(), game.getAssetManager().get(fontKey, BitmapFont.class));
+    }
+
+    private String label(Group group, BitmapFont font) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (actor instanceof Label && ((Label) actor).getStyle().font == font) return ((Label) actor).getText().toString();
+            if (actor instanceof Group) {
+                String found = label((Group) actor, font);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the centre of the button once it has come to rest. */
+    public void tap(AssetDescriptor<Texture> texture) {
+        until(() -> stage() != null && find(texture) != null && !find(texture).hasActions()
+                && (find(texture).getParent() == null || !find(texture).getParent().hasActions()), 3);
+        Actor actor = find(texture);
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        tapScreen((int) point.x, (int) point.y);
+    }
+
+    public void tapScreen(int x, int y) {
+        InputProcessor processor = input.processor;
+        processor.touchDown(x, y, 0, 0);
+        processor.touchUp(x, y, 0, 0);
+        frame();
+    }
+}
