@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
 
 import com.milato.rajabedug.screens.GameScreen;
 import com.milato.rajabedug.screens.SplashScreen;
@@ -42,5 +43,16 @@ public class GameTest {
         assertEquals("2", h.label(h.game.arialBlue));
         assertEquals(2, Utils.getHighScore());
         assertSame(h.game.getScreen().getClass(), GameScreen.class);
+
+        h.tap(h.game.share);
+        verify(h.gameInterfaces).shareToGoogleLeaderboards(2);
+    }
+
+    @Test
+    public void homeLeaderboardButtonOpensTheLeaderboard() {
+        GameHarness h = new GameHarness();
+        h.home();
+        h.tap(h.game.home);
+        verify(h.gameInterfaces).openGoogleLeaderboards();
     }
 }

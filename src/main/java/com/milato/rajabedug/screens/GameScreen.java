@@ -988,6 +988,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         // home start
         Table homeTopTable = new Table();
         homeTopTable.setFillParent(true);
+        homeTopTable.add(buttonLeaderboard).expandX().left().padLeft(102).padTop(102);
         homeTopTable.add(homeScreenButtonSetting).expandX().right().padRight(102).padTop(102);
         homeTopTable.row();
         homeTopTable.add(imageTitle).colspan(2).expand().top().padTop(102);
@@ -1101,6 +1102,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         tableGameOver.row();
         tableGameOver.add(buttonHome).expandX().left();
         tableGameOver.add(buttonReplay).expandX().right();
+        tableGameOver.add(buttonShare).expandX().right();
 
         groupGameOver = new Group();
         groupGameOver.setBounds(0,0,viewport.getWorldWidth(),1440);
