@@ -46,7 +46,10 @@ public class MyGoogleSignIn extends FragmentActivity {
         // Only the result of startSignInIntent is handled here.
         if(requestCode==RC_SIGN_IN){
             GoogleSignInResult result= Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            if(result.isSuccess()){
+            if(result==null){
+                // Cancelled: no data, or data with neither account nor status.
+                setFailedResult();
+            }else if(result.isSuccess()){
                 signedInAccount=result.getSignInAccount();
                 setSuccessResult(signedInAccount);
             }else{
