@@ -27,7 +27,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.milato.rajabedug.interfaces.GameInterfaces;
 import com.milato.rajabedug.screens.GameScreen;
 
+import com.milato.rajabedug.utility.MapManager;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.HashSet;
 import java.util.Set;
@@ -110,7 +113,16 @@ public class GameHarness {
 
     /** Splash until every asset is loaded and the home screen holds the input. */
     public void home() {
-        until(() -> game.getScreen() instanceof GameScreen && stage() != null && find(game.play) != null, 10);
+        long end = System.currentTimeMillis() + 60000;
+        while (!(game.getScreen() instanceof GameScreen && stage() != null && find(game.play) != null)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("home screen not reached");
+            frame();
+            try {
+                Thread.sleep(2); // assets load on another thread, in real time
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public void press(int key) {
@@ -159,7 +171,7 @@ public class GameHarness {
         return null;
     }
 
-    /** Taps the centre of the button once it has come to rest. */
+    /** Taps the centre of the button once it has come to rest, then lets the panels slide. */
     public void tap(AssetDescriptor<Texture> texture) {
         until(() -> stage() != null && find(texture) != null && !find(texture).hasActions()
                 && (find(texture).getParent() == null || !find(texture).getParent().hasActions()), 3);
@@ -167,6 +179,36 @@ public class GameHarness {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         stage().stageToScreenCoordinates(point);
         tapScreen((int) point.x, (int) point.y);
+        frames(0.7f);
+    }
+
+    /** A tap on the left (LEFT, 1) or right (RIGHT, -1) half of the screen, at mid height. */
+    public void punch(int direction) {
+        tapScreen(direction == 1 ? WIDTH / 4 : WIDTH * 3 / 4, HEIGHT / 2);
+    }
+
+    public MapManager mapManager() {
+        return (MapManager) field(game.getScreen(), "mapManager");
+    }
+
+    /**
+     * A punch that keeps the round going: from the bedug's side, or at a kentongan from the side
+     * of a bedug that comes next; then frames for the given seconds.
+     */
+    public void punchSafely(float seconds) {
+        int current = mapManager().getBedug().getPosition(), next = mapManager().getNextBedug().getPosition();
+        punch(current != 0 ? current : next != 0 ? next : 1);
+        frames(seconds);
+    }
+
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void tapScreen(int x, int y) {

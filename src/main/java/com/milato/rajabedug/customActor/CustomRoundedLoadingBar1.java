@@ -55,13 +55,13 @@ public class CustomRoundedLoadingBar1 extends Actor {
 
   @Override
   public void draw(Batch batch, float delta) {
-    // tmpValue is used directly as a fraction here, so 0 to 1 moves the knob across the background
-    // width minus its own. With widths 300 and 40 at 0.5, the knob sits 130 in.
-    knobXPosition = getX() + (background.getRegionWidth() - knob.getRegionWidth()) * tmpValue;
+    // tmpValue/max is the filled fraction, as in the plain bar: 0 to max moves the knob across the
+    // background width minus its own. With widths 300 and 40 at half of max, the knob sits 130 in.
+    knobXPosition = getX() + (background.getRegionWidth() - knob.getRegionWidth()) * (tmpValue / max);
     // knobAfter moves right by the same amount it shrinks, so its right edge stays fixed. With an
-    // initial width of 200 at 0.25, it starts 50 further right and is 150 wide.
-    knobAfterXPosition = getX() + knob.getRegionWidth() - 10 + knobAfterWidthInit *( tmpValue);
-    knobAfterWidth = (knobAfterWidthInit  - knobAfterWidthInit * (tmpValue));
+    // initial width of 200 at a quarter of max, it starts 50 further right and is 150 wide.
+    knobAfterXPosition = getX() + knob.getRegionWidth() - 10 + knobAfterWidthInit *( tmpValue / max);
+    knobAfterWidth = (knobAfterWidthInit  - knobAfterWidthInit * (tmpValue / max));
 
     batch.draw(background, getX(), getY());
     batch.draw(knob, knobXPosition, getY());

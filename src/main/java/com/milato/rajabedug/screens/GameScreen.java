@@ -464,8 +464,11 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
                 progressAlertElapsed = 0;
                 progressAlertShow = !progressAlertShow;
             }
-        }else
+        }else {
             progressAlertElapsed = 0;
+            progressAlertAlpha = 0;
+            spriteProgressAlert.setAlpha(0);
+        }
 
 
         //endregion
