@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.milato.rajabedug.interfaces.GameInterfaces;
 import com.milato.rajabedug.screens.GameScreen;
 
+import com.milato.rajabedug.models.Item;
 import com.milato.rajabedug.utility.MapManager;
 
 import java.io.File;
@@ -35,6 +36,7 @@ import java.nio.IntBuffer;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the game's Application under libGDX's headless backend, a frame at a time on the test's
@@ -136,39 +138,34 @@ public class GameHarness {
 
     /** The visible button of the input's stage drawn with that texture, or null. */
     public Button find(AssetDescriptor<Texture> texture) {
-        return find(stage().getRoot(), game.getAssetManager().get(texture));
-    }
-
-    private Button find(Group group, Texture texture) {
-        for (Actor actor : group.getChildren()) {
-            if (!actor.isVisible()) continue;
-            if (actor instanceof Button && ((Button) actor).getStyle().up instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == texture) {
-                return (Button) actor;
-            }
-            if (actor instanceof Group) {
-                Button found = find((Group) actor, texture);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Texture loaded = game.getAssetManager().get(texture);
+        return (Button) visible(stage().getRoot(), actor -> actor instanceof Button
+                && ((Button) actor).getStyle().up instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == loaded);
     }
 
     /** The text of the first visible label of the input's stage drawn with that font key. */
     public String label(String fontKey) {
-        return label(stage().getRoot(), game.getAssetManager().get(fontKey, BitmapFont.class));
+        BitmapFont font = game.getAssetManager().get(fontKey, BitmapFont.class);
+        Actor label = visible(stage().getRoot(), actor -> actor instanceof Label && ((Label) actor).getStyle().font == font);
+        return label == null ? null : ((Label) label).getText().toString();
     }
 
-    private String label(Group group, BitmapFont font) {
+    /** The first actor in the group, depth first, that is shown and matches. */
+    private static Actor visible(Group group, Predicate<Actor> matches) {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible()) continue;
-            if (actor instanceof Label && ((Label) actor).getStyle().font == font) return ((Label) actor).getText().toString();
+            if (matches.test(actor)) return actor;
             if (actor instanceof Group) {
-                String found = label((Group) actor, font);
+                Actor found = visible((Group) actor, matches);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    public static boolean bedug(Item item) {
+        return item.getState() == Item.ItemState.PULAU_BEDUG || item.getState() == Item.ItemState.PULAU_BEDUG_TALI;
     }
 
     /** Taps the centre of the button once it has come to rest, then lets the panels slide. */

@@ -1,5 +1,6 @@
 package com.milato.rajabedug;
 
+import static com.milato.rajabedug.GameHarness.bedug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +27,6 @@ public class GameScreenTest {
         return h;
     }
 
-    private static boolean bedug(Item item) {
-        return item.getState() == Item.ItemState.PULAU_BEDUG || item.getState() == Item.ItemState.PULAU_BEDUG_TALI;
-    }
 
     @Test
     public void settingsTogglesAreKeptAndShownOnBothPanels() {

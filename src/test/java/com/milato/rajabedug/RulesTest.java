@@ -1,5 +1,6 @@
 package com.milato.rajabedug;
 
+import static com.milato.rajabedug.GameHarness.bedug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules the game's jobs rest on, on the game's own classes with its loaded assets. */
@@ -53,9 +55,6 @@ public class RulesTest {
         return new TextureRegion(h.game.getAssetManager().get(texture));
     }
 
-    private static boolean bedug(Item item) {
-        return item.getState() == Item.ItemState.PULAU_BEDUG || item.getState() == Item.ItemState.PULAU_BEDUG_TALI;
-    }
 
     /** A bedug never switches sides without a kentongan between; rope and kentongan variants follow. */
     private static void assertLanes(List<Item> items) {
@@ -164,10 +163,8 @@ public class RulesTest {
         MapManager maps = new MapManager(h.game.getBatch());
         maps.generateMap(h.game, viewport);
         Item start = maps.getBedug();
-        List<Item> walked = new ArrayList<>();
-        walked.add(start);
         for (int move = 1; move <= 20; move++) {
-            Item next = maps.getNextBedug();
+            Item current = maps.getBedug(), next = maps.getNextBedug();
             maps.move();
             for (int frame = 0; frame < 8; frame++) {
                 h.game.getBatch().begin();
@@ -176,10 +173,10 @@ public class RulesTest {
             }
             assertSame(next, maps.getBedug());
             assertEquals(353, maps.getBedug().getY(), 0.01f);
-            walked.add(next);
+            // A recycled map regenerates its items in place, so each pair is checked as it is met.
+            assertLanes(Arrays.asList(current, next));
             if (move == 8) assertTrue(start.getY() > 1920);
         }
-        assertLanes(walked);
     }
 
     @Test
