@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -83,6 +85,13 @@ public class MyLeaderboards extends FragmentActivity {
                     public void onSuccess(Intent intent) {
                         // This activity stays open until the leaderboard screen returns.
                         startActivityForResult(intent, RC_LEADERBOARD_UI);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // With no leaderboard screen to return from, this activity closes here.
+                        finish();
                     }
                 });
     }

@@ -109,11 +109,13 @@ public class AndroidLauncher extends AndroidApplication implements GameInterface
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // If no ad has loaded yet, this request is dropped rather than queued.
+                // If no ad has loaded yet, this request is dropped rather than queued. A failed load
+                // is not retried by itself, so a new ad is requested for the next call.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         });

@@ -371,6 +371,7 @@ public class Application extends Game {
         // The screen is disposed after the assets, so its dispose must not touch anything from the
         // manager.
         getScreen().dispose();
+        batch.dispose();
     }
 
     public AssetManager getAssetManager() {

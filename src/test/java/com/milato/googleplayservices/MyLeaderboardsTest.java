@@ -11,8 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.milato.rajabedug.AndroidLauncher;
 
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +84,25 @@ public class MyLeaderboardsTest {
         assertFalse(activity.isFinishing());
 
         shadowOf(activity).receiveResult(board.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Play Games cannot be reached, as offline: the board's Intent fails to come. */
+    @Implements(LeaderboardsClient.class)
+    public static class ShadowOfflineLeaderboardsClient {
+        @Implementation
+        protected Task<Intent> getLeaderboardIntent(String leaderboardId) {
+            return Tasks.forException(new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR)));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOfflineLeaderboardsClient.class)
+    public void displayFinishesWhenTheBoardCannotBeFetched() {
+        MyLeaderboards activity = leaderboards(false, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(activity.isFinishing());
     }
 }

@@ -52,6 +52,8 @@ public class AndroidLauncherTest {
         game.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowInterstitialAd.shows);
+        // The first load came to nothing, as offline, so a new ad is requested for the next call.
+        assertEquals(2, ShadowInterstitialAd.loads);
 
         ShadowInterstitialAd.loaded = true;
         game = new Thread(launcher::displayAds);
@@ -65,7 +67,7 @@ public class AndroidLauncherTest {
         Field ad = AndroidLauncher.class.getDeclaredField("mInterstitialAd");
         ad.setAccessible(true);
         ((InterstitialAd) ad.get(launcher)).getAdListener().onAdClosed();
-        assertEquals(2, ShadowInterstitialAd.loads);
+        assertEquals(3, ShadowInterstitialAd.loads);
     }
 
     @Test

@@ -377,6 +377,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         stageMainGame.dispose();
         stageHomeScreen.dispose();
         stageSetting.dispose();
+        stagePause.dispose();
     }
 
     @Override
@@ -401,6 +402,12 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
             else{
                 if(state == STATE_GAME){
                     Gdx.input.setInputProcessor(stageMainGame);
+                }
+                else if(state == STATE_PAUSE){
+                    Gdx.input.setInputProcessor(stagePause);
+                }
+                else if(state == STATE_SETTING){
+                    Gdx.input.setInputProcessor(stageSetting);
                 }
                 else{
                     Gdx.input.setInputProcessor(stageHomeScreen);
@@ -491,7 +498,8 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         }
         if (tmpThrowableItem == null) {
             tmpThrowableItem = new ThrowableItem(viewport, textureBedug);
-            tmpThrowableItem.start(item.getPosition());
+            tmpThrowableItem.setPosition(x,y);
+            tmpThrowableItem.start(direction);
 
             throwableBedugPool.offer(tmpThrowableItem);
         }
@@ -510,7 +518,8 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         }
         if (tmpThrowableItem == null) {
             tmpThrowableItem = new ThrowableItem(viewport, textureKentongan);
-            tmpThrowableItem.start(item.getPosition());
+            tmpThrowableItem.setPosition(x,y);
+            tmpThrowableItem.start(direction);
 
             throwableKentonganPool.offer(tmpThrowableItem);
         }
@@ -664,6 +673,8 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
      * one set in generateMain and stopLeftRightArrow.
      */
     private void playLeftRightArrow(){
+        // Clears any earlier forever actions and puts the arrows back at rest first.
+        stopLeftRightArrow();
         imageLeftArrow.setVisible(true);
         imageRightArrow.setVisible(true);
         imageLeftArrow.addAction(Actions.forever(Actions.sequence(
@@ -1041,9 +1052,9 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
             public void clicked(InputEvent event, float x, float y) {
                 if (allowSound) soundBip.play();
 
-                // An ad is shown only from the replay button, and only when the game-over count is
-                // exactly 5. The counter then restarts at 0.
-                if(gameOverCount == 5) {
+                // An ad is shown only from the replay button, and only when the game-over count has
+                // reached 5. The counter then restarts at 0.
+                if(gameOverCount >= 5) {
                     gameOverCount = 0;
                     application.gameInterfaces.displayAds();
                 }
@@ -1237,8 +1248,9 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
                 playerPunchCorrect(item,direction);
             }
             // Any punch on a bedug island cancels a pending crush timer, whether the punch was
-            // right or wrong.
+            // right or wrong, and its time starts again from 0.
             startedDelta = false;
+            wrongPositionDeltaTime = 0;
         }
         else{
             //kentongan or pulau

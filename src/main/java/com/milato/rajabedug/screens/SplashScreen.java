@@ -106,6 +106,7 @@ public class SplashScreen implements Screen {
     public void dispose() {
         Gdx.app.log("splash screen", "dispose");
         textureSplash.dispose();
+        textureBulan.getTexture().dispose();
     }
 
     private void gotoMain() {

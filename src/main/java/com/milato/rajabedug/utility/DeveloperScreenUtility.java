@@ -58,9 +58,9 @@ public class DeveloperScreenUtility implements InputProcessor {
 
             //zoom up
             case Keys.X:
-                // Each press changes zoom by 0.5. On an OrthographicCamera, a smaller zoom shows a
-                // smaller area.
-                zoom -= 0.5f;
+                // Each press changes zoom by 0.5, down to 0.5. On an OrthographicCamera, a smaller
+                // zoom shows a smaller area.
+                zoom = Math.max(zoom - 0.5f, 0.5f);
                 break;
             //zoom down
             case Keys.Z:
