@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.milato.rajabedug.Application;
 import com.milato.rajabedug.interfaces.BaseModel;
+import com.milato.rajabedug.utility.Constants;
 
 import java.util.Random;
 
@@ -68,7 +69,7 @@ public class Map implements BaseModel {
     this.application = application;
     this.viewport = viewport;
     this.batch = batch;
-    items = new Item[5];
+    items = new Item[Constants.BEDUG_COUNT_IN_MAP];
     this.position = position;
     this.numberOfActive = numberOfActive;
 

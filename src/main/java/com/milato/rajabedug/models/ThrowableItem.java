@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.milato.rajabedug.utility.Constants;
 
 /**
  * Flies sideways for 0.5 s. Its clock advances only inside draw, so it moves only while drawn.
@@ -39,7 +40,7 @@ public class ThrowableItem extends Sprite {
 
         elapsedTime += Gdx.graphics.getDeltaTime();
 
-        if(elapsedTime > 0.5f) {
+        if(elapsedTime > Constants.THROWABLE_BEDUG_LIVETIME) {
             // only stop if was throwed
             if(started) {
                 started = false;
@@ -52,11 +53,11 @@ public class ThrowableItem extends Sprite {
             setRotation(getRotation() + Gdx.graphics.getDeltaTime() * 720f); // one full turn over the throw
             // Over 0.5 s it travels half the world width minus one region width; with 1080 and 100
             // that is 440, and 640 going right.
-            setX(getX() - (((viewport.getWorldWidth() / 2) - getRegionWidth()) * Gdx.graphics.getDeltaTime() / 0.5f));
+            setX(getX() - (((viewport.getWorldWidth() / 2) - getRegionWidth()) * Gdx.graphics.getDeltaTime() / Constants.THROWABLE_BEDUG_LIVETIME));
             super.draw(batch);
         } else {
             setRotation(getRotation() - Gdx.graphics.getDeltaTime() * 720f); // one full turn over the throw
-            setX(getX() + (((viewport.getWorldWidth() / 2) + getRegionWidth()) * Gdx.graphics.getDeltaTime() / 0.5f));
+            setX(getX() + (((viewport.getWorldWidth() / 2) + getRegionWidth()) * Gdx.graphics.getDeltaTime() / Constants.THROWABLE_BEDUG_LIVETIME));
             super.draw(batch);
         }
     }

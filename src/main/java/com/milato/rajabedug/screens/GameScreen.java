@@ -36,6 +36,7 @@ import com.milato.rajabedug.customActor.CustomLoadingBar;
 import com.milato.rajabedug.models.Item;
 import com.milato.rajabedug.models.Player;
 import com.milato.rajabedug.models.ThrowableItem;
+import com.milato.rajabedug.utility.Constants;
 import com.milato.rajabedug.utility.DeveloperScreenUtility;
 import com.milato.rajabedug.utility.LevelManager;
 import com.milato.rajabedug.utility.MapBackgroundManager;
@@ -193,7 +194,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
 
         starsElapsedTime = 0;
         //region init viewport
-        viewport = new ExtendViewport(1080,1920);
+        viewport = new ExtendViewport(Constants.WORLD_WIDTH,Constants.WORLD_HEIGHT);
         viewport.update(Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
         viewport.getCamera().position.x = viewport.getWorldWidth() / 2;
         viewport.getCamera().position.y = viewport.getWorldHeight() / 2;
@@ -431,7 +432,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
                 // The bar drains 6 units per second. From the 50 set in reset(), an idle player
                 // loses after about 8.3 s. Because the test is strictly below zero, a value of
                 // exactly 0 still survives.
-                progressValue -= 6 * delta;
+                progressValue -= Constants.PROGRESS_DECREASING_SPEED * delta;
                 progressBar.setValue(progressValue);
 
                 if (progressValue < 0) gameOver();
@@ -858,7 +859,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
 
         mapManager.generateMap(application, viewport);
 
-        player.getPosition().y = 353;
+        player.getPosition().y = Constants.ITEM_HEIGHT;
 
         sPlayerGameOver1 = new Sprite(texturePlayerGameOver1);
         sPlayerGameOver2 = new Sprite(texturePlayerGameOver2);
@@ -1054,7 +1055,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
 
                 // An ad is shown only from the replay button, and only when the game-over count has
                 // reached 5. The counter then restarts at 0.
-                if(gameOverCount >= 5) {
+                if(gameOverCount >= Constants.NUMBER_ERROR_2_DISPLAY_ADS) {
                     gameOverCount = 0;
                     application.gameInterfaces.displayAds();
                 }
@@ -1356,12 +1357,12 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
         trdSoundDisabled = new TextureRegionDrawable(textureSoundOff);
         //endregion
 
-        arialWhite = application.getAssetManager().get("arialWhite.ttf",BitmapFont.class);
-        arialWhiteBig = application.getAssetManager().get("arialWhiteBig.ttf",BitmapFont.class);
-        arialGray = application.getAssetManager().get("arialGray.ttf",BitmapFont.class);
-        arialBlue = application.getAssetManager().get("arialBlue.ttf",BitmapFont.class);
-        font = application.getAssetManager().get("arialRedBig.ttf",BitmapFont.class);
-        bitmapFontLevelReached = application.getAssetManager().get("arialGoldBig.ttf",BitmapFont.class);
+        arialWhite = application.getAssetManager().get(application.arialWhite,BitmapFont.class);
+        arialWhiteBig = application.getAssetManager().get(application.arialWhiteBig,BitmapFont.class);
+        arialGray = application.getAssetManager().get(application.arialGray,BitmapFont.class);
+        arialBlue = application.getAssetManager().get(application.arialBlue,BitmapFont.class);
+        font = application.getAssetManager().get(application.arialRedBig,BitmapFont.class);
+        bitmapFontLevelReached = application.getAssetManager().get(application.arialGoldBig,BitmapFont.class);
 
         peExplosion1 = application.getAssetManager().get(application.peExplosion1);
         peDust = application.getAssetManager().get(application.peDust);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.milato.rajabedug.Application;
+import com.milato.rajabedug.utility.Constants;
 
 public class SplashScreen implements Screen {
 
@@ -37,7 +38,7 @@ public class SplashScreen implements Screen {
 
         // The world is at least 1080x1920 and one side may grow to the screen's aspect, so the
         // sizes below are read after update.
-        viewport = new ExtendViewport(1080, 1920); //set viewport size
+        viewport = new ExtendViewport(Constants.WORLD_WIDTH, Constants.WORLD_HEIGHT); //set viewport size
 
         // The camera is not centred here; only resize centres it.
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

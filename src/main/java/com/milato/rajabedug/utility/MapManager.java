@@ -139,9 +139,8 @@ public class MapManager {
 
         whichBedug++;
 
-        // 5 matches BEDUG_COUNT_IN_MAP. After the last bedug of a map, the active map advances
-        // cyclically.
-        if(whichBedug == 5){
+        // After the last bedug of a map, the active map advances cyclically.
+        if(whichBedug == Constants.BEDUG_COUNT_IN_MAP){
             whichBedug = 0;
 
             if(activeMap == maps.length - 1)
