@@ -61,7 +61,6 @@ public class MyGoogleSignIn extends FragmentActivity {
     }
 
     public void signInSilently(){
-        GoogleSignInOptions signInOptions=GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         GoogleSignInAccount account=GoogleSignIn.getLastSignedInAccount(this);
         // A cached account is reused only if it already holds every Games scope. Otherwise the
         // client retries silently.

@@ -40,9 +40,9 @@ public class Player implements BaseModel {
     private TextureRegion[] fr_leftPunchArr = new TextureRegion[4];
     private TextureRegion[] fr_rightPunchArr = new TextureRegion[4];
 
-    private Animation fr_idleAnim, fl_idleAnim;
-    private Animation fl_leftPunchAnim, fl_rightPunchAnim;
-    private Animation fr_leftPunchAnim, fr_rightPunchAnim;
+    private Animation<TextureRegion> fr_idleAnim, fl_idleAnim;
+    private Animation<TextureRegion> fl_leftPunchAnim, fl_rightPunchAnim;
+    private Animation<TextureRegion> fr_leftPunchAnim, fr_rightPunchAnim;
 
     /**
      * Flipped before each punch, so the first punch uses the right-hand animation.
@@ -101,16 +101,16 @@ public class Player implements BaseModel {
         fl_rightPunchArr[3] = fl_rightPunch1;
 
         // define animations
-        fr_idleAnim = new Animation(1f / 3f, fr_idleArr);
+        fr_idleAnim = new Animation<>(1f / 3f, fr_idleArr);
         // Two idle frames at 1/3 s each loop every 2/3 s.
-        fl_idleAnim = new Animation(1f / 3f, fl_idleArr);
+        fl_idleAnim = new Animation<>(1f / 3f, fl_idleArr);
 
         // common punch anim
-        fl_leftPunchAnim = new Animation(punchSpeed, fl_leftPunchArr);
-        fl_rightPunchAnim = new Animation(punchSpeed, fl_rightPunchArr);
+        fl_leftPunchAnim = new Animation<>(punchSpeed, fl_leftPunchArr);
+        fl_rightPunchAnim = new Animation<>(punchSpeed, fl_rightPunchArr);
 
-        fr_leftPunchAnim = new Animation(punchSpeed, fr_leftPunchArr);
-        fr_rightPunchAnim = new Animation(punchSpeed, fr_rightPunchArr);
+        fr_leftPunchAnim = new Animation<>(punchSpeed, fr_leftPunchArr);
+        fr_rightPunchAnim = new Animation<>(punchSpeed, fr_rightPunchArr);
 
         // Starts right-facing, with the sprite's right edge on the world centre. punch(-1) puts
         // its left edge there instead.
@@ -121,9 +121,9 @@ public class Player implements BaseModel {
     public void render() {
         if(state == State.IDLE) {
             if(direction == -1) {
-                batch.draw((TextureRegion)fl_idleAnim.getKeyFrame(elapsedTime, true), position.x, position.y);
+                batch.draw(fl_idleAnim.getKeyFrame(elapsedTime, true), position.x, position.y);
             } else {
-                batch.draw((TextureRegion)fr_idleAnim.getKeyFrame(elapsedTime, true), position.x, position.y);
+                batch.draw(fr_idleAnim.getKeyFrame(elapsedTime, true), position.x, position.y);
             }
         } else if(state == State.PUNCH || state == State.AFTER_PUNCH) {
 
@@ -142,15 +142,15 @@ public class Player implements BaseModel {
                 if(leftHand) {
                     // This is a non-looping lookup, so once past the last frame that frame stays
                     // on screen.
-                    batch.draw((TextureRegion) fl_leftPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
+                    batch.draw(fl_leftPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
                 } else {
-                    batch.draw((TextureRegion) fl_rightPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
+                    batch.draw(fl_rightPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
                 }
             } else {
                 if(leftHand) {
-                    batch.draw((TextureRegion) fr_leftPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
+                    batch.draw(fr_leftPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
                 } else {
-                    batch.draw((TextureRegion) fr_rightPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
+                    batch.draw(fr_rightPunchAnim.getKeyFrame(elapsedPunchTime), position.x, position.y);
                 }
             }
         }

@@ -1409,8 +1409,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
     private void gameOverHitPulau(){
         // `item` here is the one set by the last playerPunch. This path runs only after
         // gameStarted, which a punch sets, so it is not null.
-        Item item2 = mapManager.getNextBedug();
-        Gdx.app.log("",""+item2.getState());
+        Gdx.app.log("",""+mapManager.getNextBedug().getState());
         peDust.setPosition(item.getX() + item.getRegionWidth(), item.getY() + texturePlayerGameOver2.getRegionHeight() );
 
         peDust.start();

@@ -42,7 +42,7 @@ public class SplashScreen implements Screen {
 
         // The camera is not centred here; only resize centres it.
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        float imageRatio = (float) textureSplash.getWidth() / (float) textureSplash.getHeight();
+        float imageRatio = (float) textureSplash.getWidth() / textureSplash.getHeight();
         float viewportWidth = viewport.getWorldWidth();
         float viewportHeight = viewportWidth / imageRatio;
 

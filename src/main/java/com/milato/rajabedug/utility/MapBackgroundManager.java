@@ -102,10 +102,8 @@ public class MapBackgroundManager {
 
         backgrounds[activeIndex].setY(backgrounds[tailIndex].getY() + backgrounds[tailIndex].getHeight());
 
-        int temp = activeIndex;
-
+        tailIndex = activeIndex;
         activeIndex++;
-        tailIndex = temp;
 
         if(activeIndex == backgrounds.length)
             activeIndex = 0;
