@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the game's jobs rest on, on the game's own classes with its loaded assets. */
+/** The game's rules, checked on its own classes with its loaded assets. */
 public class RulesTest {
 
     private static GameHarness h;
