@@ -61,7 +61,7 @@ public class Application extends Game {
      * Declared as Music rather than Sound so the track is streamed instead of decoded fully into
      * memory. Fetch it with Music.class, not Sound.class.
      */
-    public final AssetDescriptor<Music> oggTabkir1;
+    public final AssetDescriptor<Music> oggTakbir1;
     public final AssetDescriptor<Sound> wavBreak;
     public final AssetDescriptor<Sound> wavBip;
     public final AssetDescriptor<Sound> wavLose;
@@ -153,7 +153,7 @@ public class Application extends Game {
 
         wavBedug = new AssetDescriptor<>("sounds/bedug.wav", Sound.class);
         wavKentongan = new AssetDescriptor<>("sounds/kentongan.wav", Sound.class);
-        oggTabkir1 = new AssetDescriptor<>("sounds/takbiran 1.ogg", Music.class);
+        oggTakbir1 = new AssetDescriptor<>("sounds/takbiran 1.ogg", Music.class);
         wavBreak = new AssetDescriptor<>("sounds/impactcrunch04.wav", Sound.class);
         wavBip = new AssetDescriptor<>("sounds/bip.wav", Sound.class);
         wavLose = new AssetDescriptor<>("sounds/lose.wav", Sound.class);
@@ -281,7 +281,7 @@ public class Application extends Game {
         // of these.
         assetManager.load(wavBedug);
         assetManager.load(wavKentongan);
-        assetManager.load(oggTabkir1);
+        assetManager.load(oggTakbir1);
         assetManager.load(wavBreak);
         assetManager.load(wavBip);
         assetManager.load(wavLose);

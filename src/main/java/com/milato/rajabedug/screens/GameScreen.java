@@ -1295,7 +1295,7 @@ public class GameScreen implements Screen, LevelManager.OnLevel {
 
         soundBedug = application.getAssetManager().get(application.wavBedug);
         soundKentongan = application.getAssetManager().get(application.wavKentongan);
-        musicTakbir1 = application.getAssetManager().get(application.oggTabkir1);
+        musicTakbir1 = application.getAssetManager().get(application.oggTakbir1);
         soundBreak = application.getAssetManager().get(application.wavBreak);
         soundBip = application.getAssetManager().get(application.wavBip);
         soundLose = application.getAssetManager().get(application.wavLose);
