@@ -62,8 +62,6 @@ public class Map implements BaseModel {
 
   private Item previousItem;
 
-  private double doubleValue;
-
   public Map(Application application, ExtendViewport viewport, SpriteBatch batch, Vector2 position, int numberOfActive,
     int prevBedugDirection, int nextBedugDirection, Item previousItem, boolean firstMap) {
     this.application = application;
